@@ -286,6 +286,7 @@ public class Lvl {
     private void loadAllTextures(){
         // Every asset must already be loaded in the manager, because get fails for an asset that
         // is not loaded. Blocks and platforms reuse the floor texture.
+        playerTexture = game.getManager().get("benny.png");
         groundTexture = game.getManager().get("floor.png");
         spikeTexture = game.getManager().get("spike.png");
         lifesTexture = game.getManager().get("benny_life.png");

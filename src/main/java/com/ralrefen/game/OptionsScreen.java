@@ -143,9 +143,9 @@ public class OptionsScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 if(getVersion().isChecked())
-                    game.gameScreen.setDesktopVersion(false);
-                else
                     game.gameScreen.setDesktopVersion(true);
+                else
+                    game.gameScreen.setDesktopVersion(false);
 
             }
         });
