@@ -40,11 +40,11 @@ import java.util.List;
 public class GameScreen extends BaseScreen {
 
     private int lvl;
-    int livesRemain;
+    private int livesRemain;
     private int score;
     private boolean desktopVersion;
 
-    Lvl level;
+    private Lvl level;
     BennyEntity benny;
     private World world;
     private OrthographicCamera camera;
@@ -362,10 +362,6 @@ public class GameScreen extends BaseScreen {
 
     public void setDesktopVersion(boolean desktopVersion) {
         this.desktopVersion = desktopVersion;
-    }
-
-    public int getLivesRemain() {
-        return livesRemain;
     }
 
     public void setLivesRemain(int livesRemain) {

@@ -16,7 +16,6 @@ public class LoadingScreen extends BaseScreen {
     private Stage stage;
     private Skin skin;
     private Label loading;
-    private boolean loaded;
 
     public LoadingScreen(MainGame game) {
         super(game);
@@ -33,10 +32,9 @@ public class LoadingScreen extends BaseScreen {
         Gdx.gl.glClearColor(0, 0, 0, 0);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        // update() returns true once every queued asset is loaded, and on every frame after that,
-        // so the flag keeps finishLoading from building the screens twice.
-        if(game.getManager().update() && !loaded){
-            loaded = true;
+        // update() returns true once every queued asset is loaded. finishLoading then shows the
+        // menu, so this screen is not rendered again.
+        if(game.getManager().update()){
             game.finishLoading();
             return;
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.ralrefen.game.desktop.DesktopLauncher;
 import org.lwjgl.glfw.GLFW;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -56,6 +57,14 @@ class GameHarness {
 
     static void run(Runnable step) throws Exception {
         call(() -> { step.run(); return null; });
+    }
+
+    /** Reads a private field of the game's, read on the game's thread. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return call(() -> (T) field.get(owner));
     }
 
     static void frames(int count) throws Exception {

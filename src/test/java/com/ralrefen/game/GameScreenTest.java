@@ -37,6 +37,14 @@ class GameScreenTest {
         run(() -> screen.benny.respawn(new Vector2(x, y)));
     }
 
+    private Lvl level() throws Exception {
+        return field(screen, "level");
+    }
+
+    private int lives() throws Exception {
+        return field(screen, "livesRemain");
+    }
+
     private Vector2 benny() throws Exception {
         return call(() -> screen.benny.getBody().getPosition().cpy());
     }
@@ -60,7 +68,7 @@ class GameScreenTest {
     @Test
     void waterScoresAndIsGone() throws Exception {
         play(1);
-        BaseEntity water = screen.level.waterList.get(0);
+        BaseEntity water = level().waterList.get(0);
         put(water.getBounds().x, water.getBounds().y);
         frames(3);
         assertEquals(Constants.SCORE_FOR_WATER, screen.getScore());
@@ -72,77 +80,78 @@ class GameScreenTest {
     @Test
     void oxygenAddsTime() throws Exception {
         play(2);
-        int time = call(() -> screen.level.getTime());
-        BaseEntity oxygen = screen.level.oxygenList.get(0);
+        int time = level().getTime();
+        BaseEntity oxygen = level().oxygenList.get(0);
         put(oxygen.getBounds().x, oxygen.getBounds().y);
         frames(3);
-        assertTrue(call(() -> screen.level.getTime()) >= time - 1 + Constants.TIME_FOR_OXYGEN);
+        assertTrue(level().getTime() >= time - 1 + Constants.TIME_FOR_OXYGEN);
         assertTrue(call(oxygen::isDestroyed));
     }
 
     @Test
     void aBlockHitFromBelowGivesOneLifeOnlyOnce() throws Exception {
         play(1);
-        Rectangle block = screen.level.blockList.get(0).getBounds();
+        Rectangle block = level().blockList.get(0).getBounds();
         for(int hit = 0; hit < 2; hit++){
             put(block.x, 64);
             run(() -> screen.benny.getBody().setLinearVelocity(0, 3));
             frames(40);
-            assertEquals(1, screen.level.livesList.size());
+            assertEquals(1, level().livesList.size());
         }
-        Rectangle life = screen.level.livesList.get(0).getBounds();
+        Rectangle life = level().livesList.get(0).getBounds();
         assertEquals(block.y + block.height, life.y);
         put(life.x, life.y);
         frames(3);
-        assertEquals(Constants.CHARACTER_LIFES + 1, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES + 1, lives());
     }
 
     @Test
     void landingOnAnEnemyKillsItAndTouchingItCostsALife() throws Exception {
         play(1);
-        EnemyEntity enemy = screen.level.enemyList.get(0);
+        EnemyEntity enemy = level().enemyList.get(0);
         Vector2 at = call(() -> enemy.getBody().getPosition().cpy().scl(Constants.PIXELS_IN_METER));
         put(at.x - 16, at.y + 24);
         frames(20);
         assertTrue(call(enemy::isDestroyed));
-        assertEquals(Constants.CHARACTER_LIFES, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES, lives());
 
-        EnemyEntity other = screen.level.enemyList.get(1);
+        EnemyEntity other = level().enemyList.get(1);
         Vector2 beside = call(() -> other.getBody().getPosition().cpy().scl(Constants.PIXELS_IN_METER));
         put(beside.x - 47, beside.y - 16);
         frames(3);
         assertFalse(call(other::isDestroyed));
-        assertEquals(Constants.CHARACTER_LIFES - 1, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES - 1, lives());
     }
 
     @Test
     void spikesFallingAndTimeOutCostALifeAndBennyComesBackAtTheFurthestSpawnPassed() throws Exception {
         play(1);
-        Vector2 midway = screen.level.playerZones.get(1);
+        Vector2 midway = level().playerZones.get(1);
         put(midway.x + 100, midway.y);
         frames(3);
-        Rectangle spike = screen.level.spikeList.get(2).getBounds();
+        Rectangle spike = level().spikeList.get(2).getBounds();
         put(spike.x, spike.y + spike.height + 2);
         frames(10);
-        assertEquals(Constants.CHARACTER_LIFES - 1, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES - 1, lives());
         assertEquals((midway.x + 16) / Constants.PIXELS_IN_METER, benny().x, 0.05f);
 
         // Into the hole after the first stretch of ground.
         put(21 * 32, 64);
         frames(60);
-        assertEquals(Constants.CHARACTER_LIFES - 2, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES - 2, lives());
 
-        run(() -> { screen.setLivesRemain(2); screen.level.setTime(1); });
+        Lvl level = level();
+        run(() -> { screen.setLivesRemain(2); level.setTime(1); });
         frames(90);
-        assertEquals(1, screen.livesRemain);
-        assertTrue(call(() -> screen.level.getTime()) >= 179);
+        assertEquals(1, lives());
+        assertTrue(level().getTime() >= 179);
         assertSame(screen, call(game::getScreen));
     }
 
     @Test
     void losingTheLastLifeEndsTheGameThenRetryOrMenu() throws Exception {
         play(2);
-        Rectangle spike = screen.level.spikeList.get(0).getBounds();
+        Rectangle spike = level().spikeList.get(0).getBounds();
         for(int life = Constants.CHARACTER_LIFES; life > 0; life--){
             put(spike.x, spike.y + spike.height + 2);
             frames(10);
@@ -153,21 +162,21 @@ class GameScreenTest {
         click(300, 175);
         assertSame(screen, call(game::getScreen));
         assertEquals(2, screen.getLvl());
-        assertEquals(Constants.CHARACTER_LIFES, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES, lives());
         assertEquals(0, screen.getScore());
 
         run(() -> { screen.setLivesRemain(1); game.setScreen(game.gameOverScreen); });
         click(300, 115);
         assertSame(game.menuScreen, call(game::getScreen));
         assertEquals(1, screen.getLvl());
-        assertEquals(Constants.CHARACTER_LIFES, screen.livesRemain);
+        assertEquals(Constants.CHARACTER_LIFES, lives());
     }
 
     @Test
     void theRightEndCompletesTheLevelAndNextAlternatesOneAndTwo() throws Exception {
         play(1);
         for(int next : new int[]{2, 1}){
-            float mapWidth = call(() -> screen.level.getRenderer().getMap().getProperties().get("width", Integer.class) * 32f);
+            float mapWidth = level().getRenderer().getMap().getProperties().get("width", Integer.class) * 32f;
             put(mapWidth - 40, 64);
             frames(5);
             assertSame(game.lvlCompleteScreen, call(game::getScreen));

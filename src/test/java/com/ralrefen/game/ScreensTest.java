@@ -6,8 +6,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import java.lang.reflect.Field;
-
 import static com.ralrefen.game.GameHarness.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -90,8 +88,8 @@ class ScreensTest {
         click(300, 115);
         assertSame(game.gameScreen, call(game::getScreen));
         assertEquals(2, game.gameScreen.getLvl());
-        assertEquals(30, (int) call(() -> game.gameScreen.level.getTime()), 1);
-        assertEquals(3, game.gameScreen.livesRemain);
+        assertEquals(30, GameHarness.<Lvl>field(game.gameScreen, "level").getTime(), 1);
+        assertEquals(3, (int) field(game.gameScreen, "livesRemain"));
         assertEquals(0, game.gameScreen.getScore());
     }
 
@@ -103,8 +101,6 @@ class ScreensTest {
 
     /** The text an options label shows. */
     private String label(String name) throws Exception {
-        Field field = OptionsScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return call(() -> ((Label) field.get(game.optionsScreen)).getText().toString());
+        return GameHarness.<Label>field(game.optionsScreen, name).getText().toString();
     }
 }
