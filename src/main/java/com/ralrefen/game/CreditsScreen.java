@@ -88,7 +88,6 @@ public class CreditsScreen extends BaseScreen {
     public void hide() {
         Gdx.input.setInputProcessor(null);
         bgMusic.stop();
-        bgMusic.dispose();
     }
 
     @Override

@@ -30,6 +30,7 @@ public class GameOverScreen extends BaseScreen {
     private Music bgMusic;
     private Label score;
     private  int finalScore;
+    private BitmapFont font;
 
     public GameOverScreen(final MainGame game) {
         super(game);
@@ -66,10 +67,11 @@ public class GameOverScreen extends BaseScreen {
 
     @Override
     public void show() {
-        // Runs on every show, so a new font is generated each time this screen is entered.
+        // Runs on every show, so a new font is generated each time this screen is entered, and
+        // hide() disposes it.
         SmartFontGenerator fontGen = new SmartFontGenerator();
         FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
-        BitmapFont font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
+        this.font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 
         Label.LabelStyle style1 = new Label.LabelStyle();
         style1.font = font;
@@ -110,8 +112,8 @@ public class GameOverScreen extends BaseScreen {
     @Override
     public void hide() {
         Gdx.input.setInputProcessor(null);
+        font.dispose();
         bgMusic.stop();
-        bgMusic.dispose();
     }
 
     @Override

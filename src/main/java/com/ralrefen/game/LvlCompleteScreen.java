@@ -34,6 +34,7 @@ public class LvlCompleteScreen extends BaseScreen {
     private Sound bgMusic;
     private Label score;
     private int finalScore;
+    private BitmapFont font;
 
     public LvlCompleteScreen(final MainGame game) {
         super(game);
@@ -75,7 +76,7 @@ public class LvlCompleteScreen extends BaseScreen {
     public void show() {
         SmartFontGenerator fontGen = new SmartFontGenerator();
         FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
-        BitmapFont font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
+        this.font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 
         Label.LabelStyle style1 = new Label.LabelStyle();
         style1.font = font;
@@ -113,6 +114,7 @@ public class LvlCompleteScreen extends BaseScreen {
     @Override
     public void hide() {
         Gdx.input.setInputProcessor(null);
+        font.dispose();
         bgMusic.stop();
     }
 

@@ -33,6 +33,7 @@ public class OptionsScreen extends BaseScreen {
     private float bgVolumeValue, soundVolumeValue;
     private Label bgLabel, bgLabelValue, soundLabel, soundLabelValue, versionLabel, controlInfo;
     private CheckBox version;
+    private BitmapFont font;
 
     public OptionsScreen(MainGame game) {
         super(game);
@@ -45,16 +46,16 @@ public class OptionsScreen extends BaseScreen {
         soundLabel = new Label("Sound effects", skin);
         bgLabelValue = new Label("100%", skin);
         soundLabelValue = new Label("100%", skin);
-        // Both sliders run from 0 to 1 in steps of 0.1. The stored values start at 100 and go back
-        // to 100 on unmute, while a slider move replaces them with the slider's 0 to 1 value.
+        // Both sliders run from 0 to 1 in steps of 0.1, the scale of the stored values, which start
+        // at 1 and go back to 1 on unmute.
         bgVol = new Slider(0, 1, 0.1f, false, skin);
         soundVol = new Slider(0, 1, 0.1f, false, skin);
         version = new CheckBox("", skin);
         versionLabel = new Label("Desktop version ", skin);
         controlInfo = new Label("Controls: \nA: move to left, D: move to right\nW or Spacebar: for jump and Esc: for go to menu.", skin);
 
-        bgVolumeValue = 100;
-        soundVolumeValue = 100;
+        bgVolumeValue = 1;
+        soundVolumeValue = 1;
 
         // Slider.setValue clamps to the slider's range, so 100 puts the knob at its maximum, 1.
         bgVol.setValue(100);
@@ -75,7 +76,7 @@ public class OptionsScreen extends BaseScreen {
 
         FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
 
-        BitmapFont font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
+        this.font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 
         Label.LabelStyle style1 = new Label.LabelStyle();
         style1.font = font;
@@ -175,6 +176,7 @@ public class OptionsScreen extends BaseScreen {
     @Override
     public void hide() {
         Gdx.input.setInputProcessor(null);
+        font.dispose();
     }
 
     @Override
@@ -202,8 +204,8 @@ public class OptionsScreen extends BaseScreen {
 
     /**
      * The toggle depends on the background volume alone. Any nonzero value mutes both channels to
-     * 0, and only 0 restores both to 100. With background at 0 and sound at 0.5, pressing M sets
-     * both to 100.
+     * 0, and only 0 restores both to 1. With background at 0 and sound at 0.5, pressing M sets
+     * both to 1.
      */
     public void muteUnmuteAll(){
         if(getBgVolumeValue() != 0){
@@ -211,20 +213,18 @@ public class OptionsScreen extends BaseScreen {
             this.setSoundVolumeValue(0);
             this.bgVolumeValue = 0;
             this.soundVolumeValue = 0;
-            // Labels are set by hand because the stored values here are 0 or 100, not the slider's
-            // 0 to 1 scale.
+            // Labels are set by hand because the slider's listener is only added in show().
             this.bgLabelValue.setText("0%");
             this.bgVol.setValue(this.bgVolumeValue);
             this.soundLabelValue.setText("0%");
             this.soundVol.setValue(this.soundVolumeValue);
         }
         else{
-            this.setBgVolumeValue(100);
-            this.setSoundVolumeValue(100);
-            this.bgVolumeValue = 100;
-            this.soundVolumeValue = 100;
+            this.setBgVolumeValue(1);
+            this.setSoundVolumeValue(1);
+            this.bgVolumeValue = 1;
+            this.soundVolumeValue = 1;
             this.bgLabelValue.setText("100%");
-            // The slider clamps this to its maximum of 1.
             this.bgVol.setValue(this.bgVolumeValue);
             this.soundLabelValue.setText("100%");
             this.soundVol.setValue(this.soundVolumeValue);

@@ -54,7 +54,6 @@ class ScreensTest {
             assertEquals(0, game.optionsScreen.getSoundVolumeValue());
             assertEquals("0%", label("bgLabelValue"));
             press(GLFW.GLFW_KEY_M);
-            // Unmuting stores 100, which the slider, once its listener is on, turns into its top 1.
             assertTrue(game.optionsScreen.getBgVolumeValue() >= 1);
             assertTrue(game.optionsScreen.getSoundVolumeValue() >= 1);
             assertEquals("100%", label("bgLabelValue"));
