@@ -67,7 +67,7 @@ public class CreditsScreen extends BaseScreen {
         creditsLabel.setPosition(stage.getWidth()/2 - creditsLabel.getWidth() , stage.getHeight() - 200);
 
         this.back.setSize(200, 50);
-        this.back.setPosition(200,150);
+        this.back.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 
         stage.addActor(back);
         stage.addActor(title);

@@ -46,7 +46,7 @@ public class GameOverScreen extends BaseScreen {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 // Retry keeps the current level and restarts it with 3 lives and a score of 0.
-                game.gameScreen.setLivesRemain(3);
+                game.gameScreen.setLivesRemain(Constants.CHARACTER_LIFES);
                 game.gameScreen.setScore(0);
                 game.setScreen(game.gameScreen);
             }
@@ -57,8 +57,8 @@ public class GameOverScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
                 // Going to the menu resets the level to 1 and lives to 3, so the next game starts
                 // from the beginning.
-                game.gameScreen.setLvl(1);
-                game.gameScreen.setLivesRemain(3);
+                game.gameScreen.setLvl(Constants.STARTING_LEVEL);
+                game.gameScreen.setLivesRemain(Constants.CHARACTER_LIFES);
                 game.setScreen(game.menuScreen);
             }
         });
@@ -89,11 +89,11 @@ public class GameOverScreen extends BaseScreen {
         this.score.setPosition(stage.getWidth()/2-(score.getWidth()/2),stage.getHeight()/2+25);
 
         this.retry.setSize(200,50);
-        this.retry.setPosition(200,150);
+        this.retry.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 
         this.menu.setSize(200,50);
         // Menu sits 10 units below Retry: y = 150 - 50 - 10 = 90.
-        this.menu.setPosition(200,150-menu.getHeight()-10);
+        this.menu.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - menu.getHeight() - Constants.BUTTON_SEPARATOR);
 
         // Adding an actor that is already on this stage again does not duplicate it, so repeated
         // shows stay consistent.

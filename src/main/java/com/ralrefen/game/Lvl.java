@@ -97,7 +97,7 @@ public class Lvl {
                 this.bgColor[1] = this.defaultRgbToLibgdxRgb(0);
                 this.bgColor[2] = this.defaultRgbToLibgdxRgb(0);
                 this.bgMusic = this.game.getManager().get("audio/lvl1.mp3");
-                this.time = 180;
+                this.time = Constants.LEVEL_TIME;
                 break;
             case 2:
                 map = loader.load("maps/lvl2.tmx");       
@@ -113,7 +113,7 @@ public class Lvl {
                 this.bgColor[0] = this.defaultRgbToLibgdxRgb(0);
                 this.bgColor[1] = this.defaultRgbToLibgdxRgb(0);
                 this.bgColor[2] = this.defaultRgbToLibgdxRgb(0);
-                this.time = 180;
+                this.time = Constants.LEVEL_TIME;
                 this.bgMusic = this.game.getManager().get("audio/lvl1.mp3");
                 break;
         }

@@ -93,11 +93,11 @@ public class LvlCompleteScreen extends BaseScreen {
         this.congrats.setPosition(25,stage.getHeight()-congrats.getHeight());
 
         this.next.setSize(200,50);
-        this.next.setPosition(200,150);
+        this.next.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 
         this.menu.setSize(200,50);
         // Menu sits 10 units below Next: y = 150 - 50 - 10 = 90.
-        this.menu.setPosition(200,150-menu.getHeight()-10);
+        this.menu.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - menu.getHeight() - Constants.BUTTON_SEPARATOR);
 
         stage.addActor(congrats);
         stage.addActor(next);

@@ -88,13 +88,13 @@ public class MenuScreen extends BaseScreen {
         play.setSize(200, 50);
         // Buttons stack downward 10 units apart: play at y=150, options at 150-50-10=90, credits
         // at 150-100-20=30.
-        play.setPosition(200, 150);
+        play.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 
         options.setSize(200, 50);
-        options.setPosition(200, 150 - play.getHeight() - 10);
+        options.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - play.getHeight() - Constants.BUTTON_SEPARATOR);
 
         credits.setSize(200, 50);
-        credits.setPosition(200, 150 - play.getHeight() * 2 - 20);
+        credits.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y - play.getHeight() * 2 - Constants.BUTTON_SEPARATOR * 2);
 
         exit.setSize(50, 25);
         // Pinned 10 units from the top-right corner: x = 640-50-10 = 580, y = 480-25-10 = 445.

@@ -82,7 +82,7 @@ public class OptionsScreen extends BaseScreen {
         style1.font = font;
 
         apply.setSize(200, 50);
-        apply.setPosition(200, 150);
+        apply.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
 
         bgLabel.setSize(100,10);
         // Rows sit at fixed offsets above the button at y=150: background at y=325, sound at 275,
