@@ -44,8 +44,8 @@ public class CreditsScreen extends BaseScreen {
         FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
         // The generated size-22 font replaces the skin font for the credits label only.
         BitmapFont font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 22);
-        Label.LabelStyle style1 = new Label.LabelStyle();
-        style1.font = font;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = font;
       
         back.addCaptureListener(new ChangeListener() {
             @Override
@@ -61,7 +61,7 @@ public class CreditsScreen extends BaseScreen {
 
         creditsLabel.setColor(1.0f,1.0f,1.0f,1.0f);
         creditsLabel.setSize(300,10);
-        creditsLabel.setStyle(style1);
+        creditsLabel.setStyle(labelStyle);
         creditsLabel.setText(" Thank to my family for their support, to my girlfriend Clara for\n always being by my side and all who believed in me.\n\n\n Created by: Pau Serra Vidal");
         // With stage width 640 and label width 300, x is 320 - 300 = 20, and y is 480 - 200 = 280.
         creditsLabel.setPosition(stage.getWidth()/2 - creditsLabel.getWidth() , stage.getHeight() - 200);
@@ -81,7 +81,7 @@ public class CreditsScreen extends BaseScreen {
         Gdx.input.setInputProcessor(stage);
         // Volume is re-read on every show so option changes made elsewhere take effect.
         bgMusic.setVolume(game.optionsScreen.getBgVolumeValue());
-        if(!bgMusic.isPlaying()){bgMusic.play();};
+        if(!bgMusic.isPlaying()){bgMusic.play();}
     }
 
     @Override

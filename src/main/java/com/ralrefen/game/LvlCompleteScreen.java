@@ -78,16 +78,16 @@ public class LvlCompleteScreen extends BaseScreen {
         FileHandle defaultFont = Gdx.files.internal("fonts/BERNHC.ttf");
         this.font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 
-        Label.LabelStyle style1 = new Label.LabelStyle();
-        style1.font = font;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = font;
 
         // The score is read at show time so it matches the level just finished.
         setFinalScore(game.gameScreen.getScore());
 
         this.score.setColor(1.0f,1.0f,1.0f,1.0f);
         this.score.setSize(300,10);
-        this.score.setStyle(style1);
-        this.score.setText("SCORE: " + Integer.toString(getFinalScore()));
+        this.score.setStyle(labelStyle);
+        this.score.setText("SCORE: " + getFinalScore());
         // Centred horizontally: x = 320 - 300/2 = 170, and y = 240 + 25 = 265.
         this.score.setPosition(stage.getWidth()/2-(score.getWidth()/2),stage.getHeight()/2+25);
         this.congrats.setPosition(25,stage.getHeight()-congrats.getHeight());

@@ -78,8 +78,8 @@ public class OptionsScreen extends BaseScreen {
 
         this.font = fontGen.createFont(defaultFont, "Bernard MT Condensed", 73);
 
-        Label.LabelStyle style1 = new Label.LabelStyle();
-        style1.font = font;
+        Label.LabelStyle labelStyle = new Label.LabelStyle();
+        labelStyle.font = font;
 
         apply.setSize(200, 50);
         apply.setPosition(Constants.INITIAL_BUTTON_POS_X, Constants.INITIAL_BUTTON_POS_Y);
@@ -166,8 +166,6 @@ public class OptionsScreen extends BaseScreen {
         stage.addActor(versionLabel);
         stage.addActor(version);
         stage.addActor(controlInfo);
-
-        style1.font = font;
 
         Gdx.input.setInputProcessor(stage);
     }
